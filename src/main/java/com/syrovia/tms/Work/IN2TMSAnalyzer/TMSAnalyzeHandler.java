@@ -73,7 +73,7 @@ public class TMSAnalyzeHandler extends AbstractHandler<TMSAnalyzerWorkDataInput,
 	@Override
 	protected void doExecute(TMSAnalyzerWorkDataInput request, AbstractResponser<TMSAnalyzerWorkDataOutput> responser) 
 	{
-		TMSAnalyzerWorkDataOutput ResultInfo = new TMSAnalyzerWorkDataOutput();
+		TMSAnalyzerWorkDataOutput ResultInfo = new TMSAnalyzerWorkDataOutput(request.getFunctionName());
 		Excute.Run(responser.getRequestID(), this, request, ResultInfo);
 		
 		responser.onResponse(ResultInfo);

@@ -6,8 +6,8 @@ public class ReloadResourceTest {
 
 	public static void main(String[] args) {
 		IN2TMSAnalyzer command = new IN2TMSAnalyzer();
-		// The host and port are fixed here, so edit them to reach another server.
-		command.setServer("203.0.113.10", 10101);
+		// The system properties tms.host and tms.port point it at another server.
+		command.setServer(System.getProperty("tms.host", "203.0.113.10"), Integer.getInteger("tms.port", 10101));
 		command.ReloadResource();
 	}
 
