@@ -6,7 +6,9 @@ import com.syrovia.nrpc.AbstractHandlers;
 import com.syrovia.nrpc.AbstractResponser;
 import com.syrovia.nrpc.util.LogUtil;
 import com.syrovia.tms.analysis.TextAnalyzer;
+import com.syrovia.tms.api.UserDictionary;
 import com.syrovia.tms.api.UserDictionaryRequest;
+import com.syrovia.tms.server.mybatis.SqlMapper;
 import com.syrovia.tms.server.mybatis.vo.VOMorphPreAnalysis;
 
 import java.io.BufferedWriter;
@@ -24,8 +26,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Registered as "DOWNLOAD_USER_DICTIONARY"; doExecute answers true for every request without
- * touching the dictionary file.
+ * Registered as "DOWNLOAD_USER_DICTIONARY"; doExecute downloads each requested dictionary that
+ * has a download here, reloads the analyzer when asked, and answers true, or a failure when the
+ * database can't be read.
  */
 public class DownloadUserDictionaryHandler extends AbstractHandler<UserDictionaryRequest, Boolean> {
 	static final Logger logger = LoggerFactory.getLogger(DownloadUserDictionaryHandler.class);
@@ -42,7 +45,20 @@ public class DownloadUserDictionaryHandler extends AbstractHandler<UserDictionar
 
 	@Override
 	protected void doExecute(UserDictionaryRequest request, AbstractResponser<Boolean> responser) {
-		responser.onResponse(true);
+		try {
+			if (request.dictionaries != null && request.dictionaries.contains(UserDictionary.KOREAN_MORPH_PRE_ANALYSIS)) {
+				try (SqlSession session = SqlMapper.openSession()) {
+					session.selectOne(SqlMapper.SELECT_NOW);
+					downloadKoreanMorphPreAnalysis(request.reload, session);
+				}
+			}
+			if (request.reload && m_Analyzer != null)
+				m_Analyzer.ReloadResource();
+			responser.onResponse(true);
+		} catch (Exception ex) {
+			logger.error(LogUtil.getStackTrace(ex));
+			responser.onFailure(-1, LogUtil.getStackTrace(ex));
+		}
 	}
 
 
