@@ -438,6 +438,8 @@ public class VTrainer {
 											if (target == 0)
 												target = next_random
 														% (vocab_size - 1) + 1;
+											if (target < 0)
+												target += vocab_size;
 											if (target == word)
 												continue;
 											label = 0;
