@@ -17,7 +17,7 @@ public class TokenTagAnalyzerTest {
 
 	@Test
 	public void english() {
-		AbsAnalyzer an = EnglishTaggedStringAnalyzer.getInstance(new HashSet<String>(), "data/english", true);
+		AbsAnalyzer an = EnglishTaggedStringAnalyzer.getInstance(new HashSet<String>(), "../data/english", true);
 		String tagged = (String) an.getTaggedString("The Seoul city council gave 3 loans to us. It was good.");
 		assertEquals("The/DT Seoul/NNP city/NN council/NN gave/VBD 3/CD loans/NN to/TO us/PRP ./.\n"
 				+ "It/PRP was/VBD good/JJ ./.", tagged);
@@ -33,7 +33,7 @@ public class TokenTagAnalyzerTest {
 
 	@Test
 	public void chinese() {
-		AbsAnalyzer an = ChineseTaggedStringAnalyzer.createSingletoneInstance(new HashSet<String>(), "data/chinese", true);
+		AbsAnalyzer an = ChineseTaggedStringAnalyzer.createSingletoneInstance(new HashSet<String>(), "../data/chinese", true);
 		String tagged = (String) an.getTaggedString("北京银行2015年发布报告。我们使用Lucene搜索！");
 		assertEquals("北京/NN 银行/NN 2015/CD 年/NN 发布/NN 报告/NN 。/PU\n我们/NN 使用/NN Lucene/FW 搜索/NN ！/PU", tagged);
 		List<Sentence> sents = new ChineseSentence(tagged).getSentenceList();
