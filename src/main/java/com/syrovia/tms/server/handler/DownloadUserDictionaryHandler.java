@@ -46,13 +46,13 @@ public class DownloadUserDictionaryHandler extends AbstractHandler<UserDictionar
 	@Override
 	protected void doExecute(UserDictionaryRequest request, AbstractResponser<Boolean> responser) {
 		try {
-			if (request.dictionaries != null && request.dictionaries.contains(UserDictionary.KOREAN_MORPH_PRE_ANALYSIS)) {
+			if (request.dictionaries.contains(UserDictionary.KOREAN_MORPH_PRE_ANALYSIS)) {
 				try (SqlSession session = SqlMapper.openSession()) {
 					session.selectOne(SqlMapper.SELECT_NOW);
 					downloadKoreanMorphPreAnalysis(request.reload, session);
 				}
 			}
-			if (request.reload && m_Analyzer != null)
+			if (request.reload)
 				m_Analyzer.ReloadResource();
 			responser.onResponse(true);
 		} catch (Exception ex) {
