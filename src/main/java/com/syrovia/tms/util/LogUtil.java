@@ -1,8 +1,5 @@
 package com.syrovia.tms.util;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-
 import org.apache.log4j.PropertyConfigurator;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -20,8 +17,6 @@ public class LogUtil {
 	}
 
 	public static String getTrace(Throwable e) {
-		StringWriter sw = new StringWriter();
-		e.printStackTrace(new PrintWriter(sw));
-		return sw.toString();
+		return com.syrovia.nrpc.util.LogUtil.getStackTrace(e);
 	}
 }
