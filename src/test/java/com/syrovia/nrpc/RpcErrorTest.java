@@ -12,8 +12,8 @@ import com.syrovia.nrpc.client.dto.NullRequest;
 
 import java.net.ConnectException;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class RpcErrorTest {
@@ -31,11 +31,11 @@ public class RpcErrorTest {
 	}
 
 	private static final int PORT = 10180;
-	private JSONServer server;
-	private NRPCClientMap clients;
+	private static JSONServer server;
+	private static NRPCClientMap clients;
 
-	@Before
-	public void setUp() {
+	@BeforeClass
+	public static void setUp() {
 		AbstractHandlers handlers = new AbstractHandlers() {
 		};
 		handlers.registerHandler(new FailingHandler());
@@ -44,8 +44,8 @@ public class RpcErrorTest {
 		clients = new NRPCClientMap(1000);
 	}
 
-	@After
-	public void tearDown() throws InterruptedException {
+	@AfterClass
+	public static void tearDown() throws InterruptedException {
 		clients.shutdown();
 		server.stop();
 	}
