@@ -118,6 +118,8 @@ public class Tagger{
 		{
 			AnalyzeMode |= 0x100L;
 		}
+		// index without stopwords needs the index stream
+		if ((type & 0x4000L)>0) AnalyzeMode |= 0x80L;
 		// Type Parsing again...
 		type = TYPE.getType(AnalyzeMode);
 		
@@ -209,8 +211,7 @@ public class Tagger{
 				}
 			}
 
-			// Built from the 0x80 token stream. If that stream is absent, indexStop returns null
-			// and null is stored.
+			// Built from the 0x80 token stream.
 			if ((type&0x4000L)>0)
 				rs.put(0x4000L | lang | option, indexStop(rs.get(0x80L | lang | option)));
 
@@ -615,7 +616,7 @@ public class Tagger{
         			token=token.substring(offset+4);
         			addSubTermFromChunk(tf, token); // only to make simple ling Chunk from long linguistic chunk
         		}
-        		else if ((offset=token.indexOf("/"))>-1)
+        		else if ((offset=token.lastIndexOf("/"))>-1)
         		{
         			String tStr=token.substring(offset+1);
         			token=token.substring(0,offset);
@@ -650,7 +651,7 @@ public class Tagger{
         			token=token.substring(offset+4);
         			addSubTermFromChunk(feats, token); // only to make simple ling Chunk from long linguistic chunk
         		}
-        		else if ((offset=token.indexOf("/"))>-1)
+        		else if ((offset=token.lastIndexOf("/"))>-1)
         		{
         			String pos=token.substring(offset+1);
         			token=token.substring(0,offset);

@@ -46,6 +46,13 @@ public class TextAnalyzerStreamsTest {
 	}
 
 	@Test
+	public void indexStopAloneAndUrlKeyword() {
+		assertEquals("삼성 전자 반도체 공장 ", analyzer.getRawStream("삼성 전자 반도체 공장을 지었다", KOR | 0x4000).get(KOR | 0x4000));
+		String keywords = analyzer.getRawStream("http://www.abc.com 삼성 전자 공장 건설", KOR | 0x400).get(KOR | 0x400);
+		assertTrue(keywords, keywords.contains(" http://www.abc.com|"));
+	}
+
+	@Test
 	public void nGramStreamsCarryNoLanguage() {
 		Map<Long, String> rs = analyzer.getRawStream("가나다 라", 8 | 0x20 | 0x40 | 0x40000);
 		assertEquals("가 나 다 라", rs.get(8L));
