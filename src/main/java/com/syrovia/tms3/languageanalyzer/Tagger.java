@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.regex.Pattern;
 
@@ -27,8 +26,6 @@ import kr.ac.knu.crf.CRF;
 public class Tagger{
 	private static final java.util.regex.Pattern numPattern = java.util.regex.Pattern.compile("[0-9]+");
 	private static final java.util.regex.Pattern ENG = java.util.regex.Pattern.compile("([a-zA-Z]|-|_)+");
-	private final Set<String> stopwords;
-	private final Set<String> stopchunks;
 	private final UserStopWordPattern PatternStopWordChecker;
 	private final TaggedStringAnalyzer tsAnalyzer;
 	private final CRF crf;
@@ -67,8 +64,6 @@ public class Tagger{
 		xmlConfigFileName = xmlConfig;
 		ResourceManager resourceManager = ResourceManager.getInstance();
 		resourceManager.load(xmlConfig);
-		stopwords = 		resourceManager.getResourceStopwords();
-		stopchunks = 		resourceManager.getResourceChunkStopDic();
 		PatternStopWordChecker = resourceManager.getUserStopWordPatternObject();
 		fe = FeaturesExtractor.getInstance();
 		
@@ -84,7 +79,7 @@ public class Tagger{
 		
 		if(resourceManager.strChineseDicPath != null && resourceManager.strChineseDicPath.length()>0)	Dic.put(0x800000000L, resourceManager.strChineseDicPath);
 		
-		this.tsAnalyzer = TaggedStringAnalyzer.getInstance(stopwords, Dic, resourceManager.isIgnoreCaseStopwords);
+		this.tsAnalyzer = TaggedStringAnalyzer.getInstance(resourceManager.getResourceStopwords(), Dic, resourceManager.isIgnoreCaseStopwords);
 		// Without a model path crf stays null and word spacing is never done.
 		if (resourceManager.strWordSpaceModelPath != null)
 		{
@@ -143,10 +138,8 @@ public class Tagger{
 			{
 				if ((lang & 0x100000000L) > 0)
 				{
-					// 0x100000000L | 0x1000L = 0x100001000L, so cached Korean POS JSON is found
-					// here only when it was stored with option 0. Otherwise the text is analysed
-					// again and the result stored under lang|option|0x1000L.
-					String posJson=rs.get(0x100001000L);
+					// Korean POS JSON that TextAnalyzer already stored is reused.
+					String posJson=rs.get(lang | option | 0x1000L);
 					if (posJson != null)
 					{
 						taggedString = JsonUtil.JsonToTaggedObject(posJson);
@@ -305,7 +298,7 @@ public class Tagger{
 				if(chunk.equals(SSP)) buff.append('\n');
 				else
 				//If chunk is not stopword
-				if (!this.stopwords.contains(chunk)){
+				if (!ResourceManager.getInstance().getResourceStopwords().contains(chunk)){
 					if (SimilarNounDetector.isKatakana(chunk))
 					{
 						buff.append(chunk).append("/NC\n");
@@ -576,12 +569,12 @@ public class Tagger{
 			return true;
 		}
 
-		else return this.stopwords.contains(stopword.toLowerCase());
+		else return ResourceManager.getInstance().getResourceStopwords().contains(stopword.toLowerCase());
 	}
 	private boolean isStopChunk(String stopword)
 	{
 		if(stopword == null) return true;
-		else return this.stopchunks.contains(stopword.toLowerCase());
+		else return ResourceManager.getInstance().getResourceChunkStopDic().contains(stopword.toLowerCase());
 	}
 	
 	

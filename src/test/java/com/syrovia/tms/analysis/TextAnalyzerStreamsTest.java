@@ -13,6 +13,7 @@ import com.syrovia.tms.util.IN2TMSProperties;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.Map;
 
@@ -97,21 +98,30 @@ public class TextAnalyzerStreamsTest {
 
 	@Test
 	public void wordSpacingReplacesTheSource() {
-		Map<Long, String> rs = analyzer.getRawStream("김종석의원이비판했다", KOR | 0x80 | 0x1000000000000000L);
+		Map<Long, String> rs = analyzer.getRawStream("김종석의원이비판했다", KOR | 0x80 | 0x1000 | 0x800 | 0x1000000000000000L);
 		assertEquals("김종석 의원이 비판했다", rs.get(0x20000000L));
 		assertEquals("김종석 의원 비판", rs.get(KOR | 0x80 | 0x1000000000000000L));
+		// the POS answer keeps the named entities TextAnalyzer put there
+		assertTrue(rs.get(KOR | 0x1000 | 0x1000000000000000L).contains("\"type\":\"PERSON\""));
 	}
 
 	@Test
-	public void preAnalysisTakesEffectAfterReload() throws Exception {
-		Path dic = Paths.get("../data/korean/preanalysis.txt");
-		byte[] saved = Files.readAllBytes(dic);
+	public void dictionariesTakeEffectAfterReload() throws Exception {
+		Path dic = Paths.get("../data/korean/preanalysis.txt"), stop = Paths.get("../data/stopwords.txt"),
+				stopChunk = Paths.get("../data/chunk_stopwords.txt");
+		byte[] saved = Files.readAllBytes(dic), savedStop = Files.readAllBytes(stop), savedChunk = Files.readAllBytes(stopChunk);
 		try {
 			Files.write(dic, "뷁뷁이\t뷁/NNP+뷁이/NNG\n".getBytes("UTF-8"));
+			Files.write(stop, "공장\n".getBytes("UTF-8"), StandardOpenOption.APPEND);
+			Files.write(stopChunk, "전자\n".getBytes("UTF-8"), StandardOpenOption.APPEND);
 			analyzer.ReloadResource();
 			assertEquals("뷁 뷁이", analyzer.getRawStream("뷁뷁이", KOR | 0x80).get(KOR | 0x80));
+			assertEquals("삼성 전자 반도체 ", analyzer.getRawStream("삼성 전자 반도체 공장", KOR | 0x4000).get(KOR | 0x4000));
+			assertTrue(analyzer.getRawStream("삼성 전자 반도체", KOR | 0x100).get(KOR | 0x100).startsWith("삼성\n반도체\n"));
 		} finally {
 			Files.write(dic, saved);
+			Files.write(stop, savedStop);
+			Files.write(stopChunk, savedChunk);
 			analyzer.ReloadResource();
 		}
 	}

@@ -33,7 +33,6 @@ public final class KORChunker {
 	private final static Pattern Eng  = Pattern.compile("([a-z]|[A-Z]|[0-9]|\\#|\\-)+");
 	
 	private final SingleChunkAutomata singleAutomata;
-	private final Set<String>  stopchunks;
 	//number bounding
 	private Set<String>  nbWords = new HashSet<String>();
 	
@@ -54,7 +53,6 @@ public final class KORChunker {
 		loadJosa();
 		//1음절 전용
 		singlesFromCore = ResourceManager.getInstance().getSingleFromCoreKeyword();
-		stopchunks    = ResourceManager.getInstance().getResourceChunkStopDic();
 	}
 	
 	/**
@@ -380,7 +378,7 @@ public final class KORChunker {
 
 		// Matching is on the lowercased form, so the set must hold lowercase entries. A null word
 		// counts as a stop chunk.
-		return stopchunks.contains(stopword.toLowerCase());
+		return ResourceManager.getInstance().getResourceChunkStopDic().contains(stopword.toLowerCase());
 	}
 	
 	private boolean isnbWords( String word )
