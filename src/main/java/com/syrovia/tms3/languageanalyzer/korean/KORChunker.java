@@ -100,30 +100,24 @@ public final class KORChunker {
 			if( hours.matcher( original).matches())
 			{
 				ProcessMatcher( chunkBuffer, chunks, original + "/NNTime");
-				// This stays false across the continue. The next term that reaches the check below
-				// is therefore flushed alone, not joined with the terms after it.
-				isConcatable = false;
 				continue;
 			}
 			
 			if( url.matcher( original).matches())
 			{
 				ProcessMatcher( chunkBuffer, chunks, original + "/NUrl");
-				isConcatable = false;
 				continue;
 			}
 				
 			if( emails.matcher( original).matches() )			
             {
                 ProcessMatcher( chunkBuffer, chunks, original + "/NEmail");
-            	isConcatable = false;
 				continue;
             }
 			
 			if( dates_no.matcher( original).matches() )			
             {
                 ProcessMatcher( chunkBuffer, chunks, original + "/NNDate");
-            	isConcatable = false;
 				continue;
             }
 			 			 	 	

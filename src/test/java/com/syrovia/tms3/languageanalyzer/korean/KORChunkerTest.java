@@ -60,11 +60,11 @@ public class KORChunkerTest {
 		// a pure number starts a group and joins what follows; a number with a unit from nb.txt
 		assertEquals("사과\n3/SN_개\n", chunk(c, word("사과", "사과/NNG"), word("3", "3/SN"), word("개를", "개/NNG", "를/JKO")));
 		assertEquals("가격\n5000원/NN\n", chunk(c, word("가격", "가격/NNG"), word("5000원", "5000원/SN")));
-		// date words gather into one group; a written date stands alone and so does the word after it
+		// date words gather into one group; a written date stands alone and the words after it chunk together
 		assertEquals("지난해_오후/NNDate\n회의\n", chunk(c, word("지난해", "지난해/NNG"), word("오후", "오후/NNG"),
 				word("회의", "회의/NNG")));
-		assertEquals("2015.03.12/NNDate\n오후/NNDate\n회의\n", chunk(c, word("2015.03.12", "2015.03.12/SN"),
-				word("오후", "오후/NNG"), word("회의를", "회의/NNG", "를/JKO")));
+		assertEquals("2015.03.12/NNDate\n삼성_전자\n", chunk(c, word("2015.03.12", "2015.03.12/SN"),
+				word("삼성", "삼성/NNP"), word("전자를", "전자/NNG", "를/JKO")));
 		// a stop chunk from chunk_stopwords.txt splits the group and is dropped
 		assertEquals("기술\n산업_장비\n", chunk(c, word("기술", "기술/NNG"), word("등", "등/NNB"), word("산업", "산업/NNG"),
 				word("장비를", "장비/NNG", "를/JKO")));
