@@ -235,8 +235,7 @@ public class Summarizing {
 		if (sentlist.size() == 0)
 			return -2;
 
-		// Integer division: 250 characters over 3 sentences gives 83.0, not 83.33.
-		double avsentSize = totalsize / sentlist.size();
+		double avsentSize = (double) totalsize / sentlist.size();
 
 		for (int i = 0; i < sentlist.size(); i++) {
 			(sentlist.get(i)).calWeight(avsentSize);
@@ -317,8 +316,8 @@ public class Summarizing {
 				}
 			} else {
 				cnode = cnode.get((short) ch);
-				if (cnode.weight != 0.0d && (i + 1) == instr.length()) {
-					cnode = cnode.put((short) ch, weight);
+				if ((i + 1) == instr.length()) {
+					cnode.weight = weight;
 				}
 			}
 		}

@@ -39,4 +39,16 @@ public class FeatureLibraryTest {
 				new String[] { text }, new double[] { 1 }, 1, 1);
 		assertTrue(summary[1][0], summary[1][0].contains("서울 공원 정책"));
 	}
+
+	@Test
+	public void summaryWeighsPrefixKeywordsOverTheFractionalAverage() {
+		String[][] summary = Summarizing.SummaryDocument("KOR", new String[][] { { "삼성전자", "1" }, { "삼성", "5" } }, 2,
+				new String[] { "삼성이 신제품을 냈다. 애플도 신제품을 냈다. 삼성전자 주가는 그대로다." }, new double[] { 1 }, 0, 3);
+		assertEquals("삼성이 신제품을 냈다.", summary[2][0]);
+		assertTrue(Double.parseDouble(summary[2][1]) > 1);
+		// the average sentence is 11/3 characters long: the four-character match is nearer to it
+		summary = Summarizing.SummaryDocument("KOR", new String[][] { { "가나다", "1" }, { "라마바사", "1" } }, 2,
+				new String[] { "가나다.라마바사.아." }, new double[] { 1 }, 0, 3);
+		assertEquals("라마바사.", summary[1][0]);
+	}
 }
