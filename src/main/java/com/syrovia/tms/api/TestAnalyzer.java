@@ -6,9 +6,9 @@ class TestAnalyzer {
 	static void analyzeText(String text) {
 		IN2TMSAnalyzer analyzer = new IN2TMSAnalyzer();
 		analyzer.setServer("127.0.0.1", 10100);
-		// modeLang is 1L<<32; modeFunc 135328 = 0x20000|0x1000|0x80|0x20.
+		// modeLang is 1L<<32; modeFunc 137376 = 0x20000|0x1000|0x800|0x80|0x20.
 		long modeLang	= 4294967296L;
-		long modeFunc	= 135328L;
+		long modeFunc	= 137376L;
 		Map<Long, String> result = analyzer.getRawStream(text, modeFunc | modeLang);
 		// Keys are bit|lang, e.g. 4294967296 + 0x1000 = 4294971392.
 		System.out.println(result.get(4294971392L));
