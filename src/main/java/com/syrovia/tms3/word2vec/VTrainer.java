@@ -40,6 +40,8 @@ public class VTrainer {
 	private VocabManager VManager;
 	
 	private long totalTermCount;
+
+	private volatile Exception threadError = null;
 	
 	/**
 	 * Only algorithm 1 selects CBOW; any other value runs skip-gram. alpha, iter and hs keep their
@@ -131,6 +133,10 @@ public class VTrainer {
 		
 		for(int t = 0 ; t < MaxThread ; t++)
 			pt[t].join();
+		for (UBufferedReader fi : fis)
+			fi.close();
+		if (threadError != null)
+			throw new IOException("Training failed", threadError);
 
 		System.out.println("\nFinish training.");
 		
@@ -156,7 +162,7 @@ public class VTrainer {
 			float[] neu1e = new float[vector_size];
 			String sentence = null;
 
-			for (UBufferedReader fi : fis) {
+			files: for (UBufferedReader fi : fis) {
 				while (true) {
 					if (word_count - last_word_count > 1000) {
 						word_count_actual += word_count - last_word_count;
@@ -234,7 +240,7 @@ public class VTrainer {
 						word_count_actual += word_count - last_word_count;
 						local_iter--;
 						if (local_iter == 0)
-							break;
+							break files;
 						word_count = 0;
 						last_word_count = 0;
 						sentence_length = 0;
@@ -430,8 +436,8 @@ public class VTrainer {
 													* (long) 25214903917l + 11;
 											next_random = (int) (nramdom &0xFFFFFFFFL);
 
-											target = (int) (next_random >> 16)
-													% table_size;
+											target = (int) ((nramdom >> 16)
+													% table_size);
 											for (; target < 0; target += table_size)
 												;
 											target = table[target];
@@ -479,9 +485,9 @@ public class VTrainer {
 			}
 
 		} catch (Exception e) {
-			// An exception ends only this thread; TrainModel still joins and returns the vectors
-			// trained so far.
+			// An exception ends only this thread; TrainModel joins the others, then throws it.
 			e.printStackTrace();
+			threadError = e;
 		}
 	}
 }
