@@ -120,7 +120,8 @@ public class ResourceManager {
 		this.loadStopChunk(strChunkStopDicFile);
 		
 		this.loadKorEngDic(strKorEngDicPath);
-		this.loadSynonymsDic(strSynonymsFile);
+		this.loadSynonymsDic(strSynonymsFile, false);
+		this.loadSynonymsDic(strSearchSynonymsFile, true);
 	}
 
 	public void loadXMLProp(String resXMLPropFileName) {
@@ -142,10 +143,12 @@ public class ResourceManager {
 			useDebugMode = Boolean.parseBoolean(root.getChildTextTrim("CLUSTER_DEBUG"));
 			SimilarNounDetector.setDebugMode(useDebugMode);
 
-			// A missing or non-numeric CORE_KEYWORD_DEFAULT_WEIGHT throws here. The catch below
-			// then leaves every setting after this line unread, so those paths stay null and the
-			// thread counts stay at 4.
-			dblDefaultCoreWeight = Double.parseDouble(root.getChildTextTrim("CORE_KEYWORD_DEFAULT_WEIGHT"));
+			// A missing or non-numeric CORE_KEYWORD_DEFAULT_WEIGHT keeps the current weight.
+			try {
+				dblDefaultCoreWeight = Double.parseDouble(root.getChildTextTrim("CORE_KEYWORD_DEFAULT_WEIGHT"));
+			} catch (NullPointerException | NumberFormatException e) {
+				LogUtil.Tms.warn("CORE_KEYWORD_DEFAULT_WEIGHT error: {}", e.toString());
+			}
 
 			strKorChunkRuleFile	 = root.getChildTextTrim("KOR_CHUNK_RULE");
 			strLMKChunkRuleFile	 = root.getChildTextTrim("LMK_CHUNK_RULE");			
@@ -326,6 +329,7 @@ public class ResourceManager {
 		Map<String, Double> t_coreKeyword = new HashMap<String, Double>();
 		Map<String, String> t_coreKeywordRep = new HashMap<String, String>();
 		Set<String> t_singleFromCoreKeyword = new HashSet<String>();
+		BufferedReader breader = null;
 
 		try {
 			File sFile = new File(filename);
@@ -334,7 +338,7 @@ public class ResourceManager {
 				LogUtil.Tms.warn("File Not Found:{}",sFile.getCanonicalPath());
 
 			} else {
-				BufferedReader breader = new BufferedReader(
+				breader = new BufferedReader(
 						new InputStreamReader(new FileInputStream(filename),
 								"UTF-8"));
 				String strLine = null;
@@ -462,7 +466,6 @@ public class ResourceManager {
 					}
 
 				} // while end
-				breader.close();
 				LogUtil.Tms.info("Core Keyword loaded...");
 				if (useDebugMode)
 					LogUtil.Tms.info("{}",t_coreKeyword);
@@ -479,6 +482,12 @@ public class ResourceManager {
 			coreKeyword = t_coreKeyword;
 			coreKeywordRep = t_coreKeywordRep;
 			singleFromCoreKeyword = t_singleFromCoreKeyword;
+			try {
+				if (breader != null)
+					breader.close();
+			} catch (IOException e) {
+				LogUtil.Tms.error(LogUtil.getTrace(e));
+			}
 		}
 	}
 
@@ -531,7 +540,7 @@ public class ResourceManager {
 		}
 	}
 
-	private void loadSynonymsDic(String filename) {
+	private void loadSynonymsDic(String filename, boolean search) {
 		
 		if (filename == null || filename.length() == 0)
 			return;
@@ -570,15 +579,20 @@ public class ResourceManager {
 				}
 				breader.close();
 				// This is reached only after a full read. On a missing file or an error the
-				// detector is not updated, though the field below still is.
-				SimilarNounDetector.setSynonymsDic(t_synonyms);
+				// detector is not updated, though the field below still is. The search synonyms
+				// file fills only its own field.
+				if (!search)
+					SimilarNounDetector.setSynonymsDic(t_synonyms);
 				LogUtil.Tms.info("Synonyms Keyword loaded...");
 			}
 		} catch (Exception e) {
 			LogUtil.Tms.error(LogUtil.getTrace(e));
 		}
 		finally {
-			synonyms = t_synonyms;
+			if (search)
+				searchSynonyms = t_synonyms;
+			else
+				synonyms = t_synonyms;
 		}
 		
 	}
