@@ -128,6 +128,8 @@ public class FeatureExtractor {
 
 	private static void NormalizeFeature(List<Feature> res, double weight) {
 		double norm = Norm(res);
+		if (norm == 0)
+			return;
 
 		for (Feature f : res) {
 			f._d = (f._d / norm) * weight;

@@ -41,9 +41,11 @@ public class FeatureMerger {
 	}
 
 	/**
-	 * Rescales in place; norm must be nonzero.
+	 * Rescales in place; a zero norm leaves the weights as they are.
 	 */
 	private void NormalizeFeature(Feature[] res, double norm) {
+		if (norm == 0)
+			return;
 		for (int i = 0; i < res.length; i++) {
 			res[i]._d = res[i]._d / norm;
 		}

@@ -29,7 +29,7 @@ public final class KORChunker {
 	private final static Pattern dates_no = Pattern.compile("[0-9]{2,4}(/|\\.|-)[0-1]*[0-9](/|\\.|-)[0-3]*[0-9]");
 	private final static Pattern hours = Pattern.compile("[0-2][0-9]:[0-5][0-9]:[0-5][0-9]");
 	private final static Pattern number = Pattern.compile("[0-9]+(\\.[0-9]*)*");
-	private final static Pattern date = Pattern.compile("[0-9]+[년|월||월말|일|초|말]|지난|초|새벽|지난번|이틀째|지난해|오후|최근|오전|낮|저녁|밤|현지시간|시기|처음|시간|현재|작년|올해");
+	private final static Pattern date = Pattern.compile("[0-9]+(?:년|월|월말|일|초|말)|지난|초|새벽|지난번|이틀째|지난해|오후|최근|오전|낮|저녁|밤|현지시간|시기|처음|시간|현재|작년|올해");
 	private final static Pattern Eng  = Pattern.compile("([a-z]|[A-Z]|[0-9]|\\#|\\-)+");
 	
 	private final SingleChunkAutomata singleAutomata;
