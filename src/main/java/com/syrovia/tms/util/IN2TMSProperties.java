@@ -80,19 +80,18 @@ public class IN2TMSProperties extends Properties {
 				return false;
 			}
 
-			m_Analyzer_socketPort = oServer.m_port;
-			m_Analyzer_queueSize = oServer.m_socketQueue;
-			m_Analyzer_socketSoTimeout = oServer.m_socketSoTimeout;
-			m_Analyzer_threadCount = oServer.m_socketThread;
-
-			// The fields are already overwritten at this point, so a -1 stays in place unless all
-			// four SOCKETSERVER.* keys are present.
-			if (m_Analyzer_socketPort == -1 || m_Analyzer_queueSize == -1 || m_Analyzer_socketSoTimeout == -1
-					|| m_Analyzer_threadCount == -1) {
+			// A -1 leaves the fields as they are, so the SOCKETSERVER.* keys or the defaults apply.
+			if (oServer.m_port == -1 || oServer.m_socketQueue == -1 || oServer.m_socketSoTimeout == -1
+					|| oServer.m_socketThread == -1) {
 				oServerMap = null;
 				oServerMapFile = null;
 				return false;
 			}
+
+			m_Analyzer_socketPort = oServer.m_port;
+			m_Analyzer_queueSize = oServer.m_socketQueue;
+			m_Analyzer_socketSoTimeout = oServer.m_socketSoTimeout;
+			m_Analyzer_threadCount = oServer.m_socketThread;
 
 			oServerMap = null;
 			oServerMapFile = null;
@@ -147,7 +146,7 @@ public class IN2TMSProperties extends Properties {
 
 		// file
 		m_szTms3ConfPath = getPropertyTrim("MORPHSERVER.tms3.conf_file", null);
-		m_szLeaDicPath = getPropertyTrim("MOROHSERVER.LEA.dic_path", null);
+		m_szLeaDicPath = getPropertyTrim("MORPHSERVER.LEA.dic_path", null);
 
 		//count
 		tStr = getPropertyTrim("MORPHSERVER.LEA.thread.count", "3");

@@ -29,9 +29,9 @@ class ServerInfoMap {
     private static Boolean isWindows = null;
 	public void load(File oFile) throws Exception {
 		Properties oProperties = new Properties();
-		FileInputStream is = new FileInputStream(oFile);
-		oProperties.load(is);
-		is.close();
+		try (FileInputStream is = new FileInputStream(oFile)) {
+			oProperties.load(is);
+		}
 		// Calling load again adds to the existing map; an entry with the same name replaces the
 		// earlier one.
 		if (m_hmServerMapByName == null)
