@@ -21,8 +21,11 @@ class FileUtil {
 		}
 
 		bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), enc));
-		bw.write(text);
-		bw.close();
+		try {
+			bw.write(text);
+		} finally {
+			bw.close();
+		}
 	}
 
 	public static void String2File(String text, String fileName, String enc) throws Exception {
@@ -39,8 +42,11 @@ class FileUtil {
 		// The length is cast to int, so the whole file is read into one array. Files must be
 		// smaller than 2 GB, or the size wraps.
 		byte[] bytes = new byte[(int) fileName.length()];
-		fis.read(bytes);
-		fis.close();
+		try {
+			fis.read(bytes);
+		} finally {
+			fis.close();
+		}
 
 		// Build the result as a string
 		String result = new String(bytes, encoding);
@@ -76,11 +82,11 @@ class FileUtil {
 	}
 	
 	/**
-	 * One 16 MB direct buffer (1024*1024*16 = 16,777,216 bytes) is reused by every copy, so each
-	 * copy starts with clear().
+	 * One 16 MB direct buffer (1024*1024*16 = 16,777,216 bytes) is reused by every copy, so copies
+	 * run one at a time and each starts with clear(). A failed copy throws.
 	 */
 	private static ByteBuffer  copyBuffer = ByteBuffer.allocateDirect(1024*1024*16);
-	public static void copyFiles(String srcPath, String dstPath) throws IOException 
+	public static synchronized void copyFiles(String srcPath, String dstPath) throws IOException 
 	{
 		File      srcFile = new File(srcPath);
 		File      dstFile = new File(dstPath);
@@ -123,7 +129,7 @@ class FileUtil {
 		}
 		catch (Exception e) 
 		{ 
-			e.printStackTrace(); 
+			throw e; 
 		}
 		finally
 		{
