@@ -87,6 +87,9 @@ public class ServerJobsTest {
 		IN2TMSAnalyzer analyzer = client(10199);
 		assertNull(analyzer.getRawStream("고양이", 8L));
 		assertEquals(-99, analyzer.getLastErrorCode());
+		analyzer.setDirectCommand();
+		assertEquals("고 양 이", analyzer.getRawStream("고양이", 8L).get(8L));
+		assertEquals(0, analyzer.getLastErrorCode());
 	}
 
 	@Test

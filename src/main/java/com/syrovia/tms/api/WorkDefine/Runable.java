@@ -48,7 +48,7 @@ public abstract class Runable {
   public static synchronized void setDefaultConnTime(int SocketConnTimeOut,int thread) {
 	  if ( useOneTimeCreate.get() ) return;
 	  threadCount = thread;
-	  TransClientMap = new NRPCClientMap( SocketConnTimeOut);
+	  TransClientMap = new NRPCClientMap( SocketConnTimeOut,threadCount,null );
 	  useOneTimeCreate.set(true);
   }
   
@@ -148,6 +148,8 @@ public abstract class Runable {
   
   private WorkDataSet DirectExcute() throws Exception
   {
+	  ErrorCode = 0;
+	  ErrorMessage = "";
 	  worker.doExecute(-1, Input, Output);
 	  return Output;
   }
@@ -236,13 +238,14 @@ public abstract class Runable {
   }
   
   /**
-   * Shuts down the shared map used by every instance. An interrupt during shutdown is ignored.
+   * Shuts down the shared map used by every instance. An interrupt during shutdown is kept on the
+   * thread.
    */
   public static void shutdown() {
 	  try {
 		  TransClientMap.shutdown();
 	  } catch ( InterruptedException ex ) {
-		  
+		  Thread.currentThread().interrupt();
 	  }
   }
   
