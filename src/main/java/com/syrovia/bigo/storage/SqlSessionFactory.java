@@ -77,7 +77,7 @@ public final class SqlSessionFactory {
 			return time.getTime();
 		}
 		catch (final PersistenceException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (final Exception e) {
 			e.printStackTrace();
 		} finally {

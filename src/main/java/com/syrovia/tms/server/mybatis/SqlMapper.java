@@ -24,13 +24,13 @@ public final class SqlMapper {
 		String mapper_resource = new StringBuilder(SqlMapper.class.getPackage().getName().replace('.', '/')).append("/mapper-configuration.xml").toString();
 
 		Properties properties = new Properties();
-		// The path is resolved against the working directory. If anything here throws, sqlMapper
-		// stays null and getSqlSessionFactory returns null.
+		// The path is resolved against the working directory. If anything here throws, the error
+		// is logged, sqlMapper stays null and getSqlSessionFactory returns null.
 		try (Reader reader = new FileReader("../conf/database.properties")) {
 			properties.load(reader);
 			sqlMapper = new SqlSessionFactory(mapper_resource, properties);
 		} catch (Throwable ex) {
-
+			logger.error("Cannot build the session factory", ex);
 		}
 	}
 
