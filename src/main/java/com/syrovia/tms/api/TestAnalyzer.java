@@ -10,6 +10,10 @@ class TestAnalyzer {
 		long modeLang	= 4294967296L;
 		long modeFunc	= 137376L;
 		Map<Long, String> result = analyzer.getRawStream(text, modeFunc | modeLang);
+		if (result == null) {
+			System.out.println("getRawStream failed: " + analyzer.getLastErrorMessage());
+			return;
+		}
 		// Keys are bit|lang, e.g. 4294967296 + 0x1000 = 4294971392.
 		System.out.println(result.get(4294971392L));
 		System.out.println(result.get(4294967424L));

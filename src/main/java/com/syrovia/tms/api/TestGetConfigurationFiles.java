@@ -16,6 +16,10 @@ class TestGetConfigurationFiles
 			
 			// Returns null on failure.
 			Map<String, String> data = analyzer.getConfigurationFiles();
+			if (data == null) {
+				System.out.println("getConfigurationFiles failed");
+				return;
+			}
 			
 			// Prints each file path, then its contents.
 			data.forEach((file_path,file_data)->{

@@ -60,6 +60,10 @@ public class testReUseAnalysis {
 		
 		testReUseAnalysis runner = new testReUseAnalysis();
 		Analysis anal = runner.getPosResult(content);
+		if (anal == null) {
+			System.out.println("No analysis of " + content);
+			return;
+		}
 		
 		runner.modifyAnalysis(anal);
 		
