@@ -24,8 +24,8 @@ public class TextAnalyzer
 	private	MultiAnalyzer allTagger		= null;
 
 	/**
-	 * Static bit mask shared by every instance and rebuilt on each loadServer call. It uses bits
-	 * 0x800, 0x10000 and 0x20000, and 0x1000 is added whenever any of them is set.
+	 * Static bit mask shared by every instance and rebuilt on each loadServer call. It uses the NE,
+	 * DP and SA bits, and the POS bit is added whenever any of them is set.
 	 */
 	private	static long loadedAnalyzer 	= 0;
 	
@@ -74,11 +74,11 @@ public class TextAnalyzer
 		// Only NE, DP and SA get a warning here; this return leaves ResultMap unchanged.
 		if (allTagger == null)
 		{
-			if ((type & 0x800L) > 0)
+			if ((type & TYPE.TYPE_NE_STR) > 0)
 				LogUtil.Tms.warn("NETagger was not loaded ... Chececk TMSAnalyzer.ini");
-			if ((type & 0x10000L) > 0)
+			if ((type & TYPE.TYPE_DP_STR) > 0)
 				LogUtil.Tms.warn("DParser was not loaded ... Chececk TMSAnalyzer.ini");
-			if ((type & 0x20000L) > 0)
+			if ((type & TYPE.TYPE_SA_STR) > 0)
 				LogUtil.Tms.warn("SATagger was not loaded ... Chececk TMSAnalyzer.ini");
 			return;
 		}
@@ -95,31 +95,31 @@ public class TextAnalyzer
 		}
 		
 		// Every requested and loaded bit stores the same JSON under key bit|lang|option, e.g.
-		// 0x1000 | 4294967296 | 0 = 4294971392.
-		if ((type & 0x1000L) > 0)
+		// TYPE_POS_STR | LANG_KOR.
+		if ((type & TYPE.TYPE_POS_STR) > 0)
 		{
-			long key = 0x1000L | lang | option;
-			if ((loadedAnalyzer & 0x1000L)>0)
+			long key = TYPE.TYPE_POS_STR | lang | option;
+			if ((loadedAnalyzer & TYPE.TYPE_POS_STR)>0)
 			{
 				String JsonStr = JsonUtil.TaggedObjectToJson(anal);
 				ResultMap.put(key, JsonStr);
 			}
 			else LogUtil.Tms.warn("PosTagger was not loaded ... Chececk TMSAnalyzer.ini");
 		}
-		if ((type & 0x800L) > 0)
+		if ((type & TYPE.TYPE_NE_STR) > 0)
 		{
-			long key = 0x800L | lang | option;
-			if ((loadedAnalyzer&0x800L)>0)
+			long key = TYPE.TYPE_NE_STR | lang | option;
+			if ((loadedAnalyzer&TYPE.TYPE_NE_STR)>0)
 			{
 				String JsonStr = JsonUtil.TaggedObjectToJson(anal);
 				ResultMap.put(key, JsonStr);
 			}
 			else LogUtil.Tms.warn("NETagger was not loaded ... Chececk TMSAnalyzer.ini");
 		}
-		if ((type & 0x10000L) > 0)
+		if ((type & TYPE.TYPE_DP_STR) > 0)
 		{
-			long key = 0x10000L | lang | option;
-			if ((loadedAnalyzer&0x10000L)>0)
+			long key = TYPE.TYPE_DP_STR | lang | option;
+			if ((loadedAnalyzer&TYPE.TYPE_DP_STR)>0)
 			{
 				String JsonStr = JsonUtil.TaggedObjectToJson(anal);
 				ResultMap.put(key, JsonStr);
@@ -127,10 +127,10 @@ public class TextAnalyzer
 			else		
 				LogUtil.Tms.warn("DParser was not loaded ... Chececk TMSAnalyzer.ini");
 		}
-		if ((type & 0x20000L) > 0)
+		if ((type & TYPE.TYPE_SA_STR) > 0)
 		{
-			long key = 0x20000L | lang | option;
-			if ((loadedAnalyzer&0x20000L)>0)
+			long key = TYPE.TYPE_SA_STR | lang | option;
+			if ((loadedAnalyzer&TYPE.TYPE_SA_STR)>0)
 			{
 				String JsonStr = JsonUtil.TaggedObjectToJson(anal);
 				ResultMap.put(key, JsonStr);
@@ -171,44 +171,44 @@ public class TextAnalyzer
 			
 		long type = TYPE.getType(AnalyzeMode);
 		
-		// A non-null word-spaced string is stored under 536870912 (0x20000000) and replaces the
-		// source for every later step.
+		// A non-null word-spaced string is stored under TYPE_COVSTR and replaces the source for
+		// every later step.
 		String	covStr = tagger.getWordSpacedString(szSource, AnalyzeMode);
 		if ( covStr != null) 
 		{
-			rs.put(536870912L, covStr);
+			rs.put(TYPE.TYPE_COVSTR, covStr);
 			szSource	= covStr;
 		}
 
-		// Lea analysis runs only for lang 4294967296 (1L<<32) and only if one of the four analyzer
-		// bits is requested.
-		if ( TYPE.getLang(AnalyzeMode) == 4294967296L )
+		// Lea analysis runs only for LANG_KOR alone and only if one of the four analyzer bits is
+		// requested.
+		if ( TYPE.getLang(AnalyzeMode) == TYPE.LANG_KOR )
 		{
-			if ( (type & 0x1000L) > 0 		||
-				(type & 0x800L) > 0  	||
-				 (type & 0x10000L) > 0  		||
-				 (type & 0x20000L) > 0  		
+			if ( (type & TYPE.TYPE_POS_STR) > 0 		||
+				(type & TYPE.TYPE_NE_STR) > 0  	||
+				 (type & TYPE.TYPE_DP_STR) > 0  		||
+				 (type & TYPE.TYPE_SA_STR) > 0  		
 				 )
 			{
 				getLeaAnalyzedStream(szSource, analysis, AnalyzeMode, rs);
 			}
 		}
 		
-		// The tagger writes into the same map; n-gram keys are the bare bit with no lang part. 8
-		// and 0x10 both give unigrams, 0x40000 and 0x80000 both give trigrams.
+		// The tagger writes into the same map; n-gram keys are the bare bit with no lang part. Both
+		// unigram bits give unigrams, and both trigram bits give trigrams.
 		tagger.getRawStream(szSource, AnalyzeMode, rs);
-		if ( (type & 0x20L) > 0 )
-			rs.put(32L, Ngrammer.bigram(szSource));
-		if ( (type & 0x40L) > 0 )
-			rs.put(64L, Ngrammer.bigramEx(szSource));
-		if ( (type & 8L) > 0 )
-			rs.put(8L,Ngrammer.unigram(szSource));
-		if ( (type & 0x10L) > 0 )
-			rs.put(16L,Ngrammer.unigram(szSource));
-		if ( (type & 0x40000L) > 0 )
-			rs.put(262144L,Ngrammer.trigram(szSource));
-		if ( (type & 0x80000L) > 0 )
-			rs.put(524288L,Ngrammer.trigram(szSource));
+		if ( (type & TYPE.TYPE_BIGRAM) > 0 )
+			rs.put(TYPE.TYPE_BIGRAM, Ngrammer.bigram(szSource));
+		if ( (type & TYPE.TYPE_ST_BIGRAM) > 0 )
+			rs.put(TYPE.TYPE_ST_BIGRAM, Ngrammer.bigramEx(szSource));
+		if ( (type & TYPE.TYPE_UNIGRAM) > 0 )
+			rs.put(TYPE.TYPE_UNIGRAM, Ngrammer.unigram(szSource));
+		if ( (type & TYPE.TYPE_ST_UNIGRAM) > 0 )
+			rs.put(TYPE.TYPE_ST_UNIGRAM, Ngrammer.unigram(szSource));
+		if ( (type & TYPE.TYPE_TRIGRAM) > 0 )
+			rs.put(TYPE.TYPE_TRIGRAM, Ngrammer.trigram(szSource));
+		if ( (type & TYPE.TYPE_ST_TRIGRAM) > 0 )
+			rs.put(TYPE.TYPE_ST_TRIGRAM, Ngrammer.trigram(szSource));
 		return	rs;
 	}
 
@@ -227,18 +227,18 @@ public class TextAnalyzer
 		
 		loadedAnalyzer = 0;
 		if (NeUse) 
-			loadedAnalyzer |= 0x800L;
+			loadedAnalyzer |= TYPE.TYPE_NE_STR;
 		if (DpUse)
-			loadedAnalyzer |= 0x10000L;
+			loadedAnalyzer |= TYPE.TYPE_DP_STR;
 		if (SaUse)
-			loadedAnalyzer |= 0x20000L;
+			loadedAnalyzer |= TYPE.TYPE_SA_STR;
 		
 		TextAnalyzer analyzer = new TextAnalyzer(prop.m_szTms3ConfPath);
 		
 		if (loadedAnalyzer > 0)
 		{
 			// The POS bit is never set on its own, so POS output needs NE, DP or SA enabled.
-			loadedAnalyzer |= 0x1000L;
+			loadedAnalyzer |= TYPE.TYPE_POS_STR;
 			
 			analModifier = createCustomRunner(prop.analysisModifierClass);
 			

@@ -38,27 +38,27 @@ public class TaggedStringAnalyzer {
 	private TaggedStringAnalyzer(Set<String> stopwords, Map<Long, String> dicPath, boolean ignoreCase) {
 		AbsAnalyzer obj = null;
 		// English
-		if (dicPath.get(8589934592L) != null) {
-			obj = EnglishTaggedStringAnalyzer.getInstance(stopwords, dicPath.get(8589934592L), ignoreCase);
-			analyzerMap.put(8589934592L, obj);
+		if (dicPath.get(TYPE.LANG_ENG) != null) {
+			obj = EnglishTaggedStringAnalyzer.getInstance(stopwords, dicPath.get(TYPE.LANG_ENG), ignoreCase);
+			analyzerMap.put(TYPE.LANG_ENG, obj);
 		}
 		// Japanese
-		if (dicPath.get(17179869184L) != null) {
-			obj = JapanTaggedStringAnalyzer.getInstance(stopwords, dicPath.get(17179869184L),
+		if (dicPath.get(TYPE.LANG_JPN) != null) {
+			obj = JapanTaggedStringAnalyzer.getInstance(stopwords, dicPath.get(TYPE.LANG_JPN),
 					ResourceManager.getInstance().JpnThreadCount, ignoreCase);
-			analyzerMap.put(17179869184L, obj);
+			analyzerMap.put(TYPE.LANG_JPN, obj);
 		}
 		// Korean
-		if (dicPath.get(4294967296L) != null) {
-			obj = KORTaggedStringAnalyzer.getInstance(stopwords, dicPath.get(4294967296L),
+		if (dicPath.get(TYPE.LANG_KOR) != null) {
+			obj = KORTaggedStringAnalyzer.getInstance(stopwords, dicPath.get(TYPE.LANG_KOR),
 					ResourceManager.getInstance().KorThreadCount, ignoreCase);
-			analyzerMap.put(4294967296L, obj);
+			analyzerMap.put(TYPE.LANG_KOR, obj);
 		}
 		// Chinese
-		if (dicPath.get(34359738368L) != null) {
-			obj = ChineseTaggedStringAnalyzer.createSingletoneInstance(stopwords, dicPath.get(34359738368L),
+		if (dicPath.get(TYPE.LANG_CHI) != null) {
+			obj = ChineseTaggedStringAnalyzer.createSingletoneInstance(stopwords, dicPath.get(TYPE.LANG_CHI),
 					ignoreCase);
-			analyzerMap.put(34359738368L, obj);
+			analyzerMap.put(TYPE.LANG_CHI, obj);
 		}
 	}
 
@@ -78,9 +78,9 @@ public class TaggedStringAnalyzer {
 		if (obj == null)
 			return null;
 		// Any type other than the listed values yields null.
-		if (type == 128L)
+		if (type == TYPE.TYPE_INDEX)
 			return obj.getIndexString(content);
-		else if (type == 256L)
+		else if (type == TYPE.TYPE_CHUNK)
 			return obj.getChunkedString(content);
 		else
 			return null;
@@ -90,11 +90,11 @@ public class TaggedStringAnalyzer {
 		AbsAnalyzer obj = analyzerMap.get(sentence.getLang());
 		if (obj == null)
 			return null;
-		if (type == 128L)
+		if (type == TYPE.TYPE_INDEX)
 			return obj.getIndexString(sentence);
-		else if (type == 2147483648L)
+		else if (type == TYPE.TYPE_MORPHALL)
 			return obj.getMorphAllString(sentence);
-		else if (type == 256L)
+		else if (type == TYPE.TYPE_CHUNK)
 			return obj.getChunkedString(sentence);
 		else
 			return null;

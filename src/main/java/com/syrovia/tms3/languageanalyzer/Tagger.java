@@ -73,11 +73,11 @@ public class Tagger{
 		String ENGDICPATH = resourceManager.strEngDicPath;
 		String JPNDICPATH = resourceManager.strJpnDicPath;
 		
-		if(KORDICPATH != null && KORDICPATH.length()>0) Dic.put(0x100000000L, KORDICPATH);
-		if(JPNDICPATH != null && JPNDICPATH.length()>0) Dic.put(0x400000000L, JPNDICPATH);
-		if(ENGDICPATH != null && ENGDICPATH.length()>0) Dic.put(0x200000000L, ENGDICPATH);
+		if(KORDICPATH != null && KORDICPATH.length()>0) Dic.put(TYPE.LANG_KOR, KORDICPATH);
+		if(JPNDICPATH != null && JPNDICPATH.length()>0) Dic.put(TYPE.LANG_JPN, JPNDICPATH);
+		if(ENGDICPATH != null && ENGDICPATH.length()>0) Dic.put(TYPE.LANG_ENG, ENGDICPATH);
 		
-		if(resourceManager.strChineseDicPath != null && resourceManager.strChineseDicPath.length()>0)	Dic.put(0x800000000L, resourceManager.strChineseDicPath);
+		if(resourceManager.strChineseDicPath != null && resourceManager.strChineseDicPath.length()>0)	Dic.put(TYPE.LANG_CHI, resourceManager.strChineseDicPath);
 		
 		this.tsAnalyzer = TaggedStringAnalyzer.getInstance(resourceManager.getResourceStopwords(), Dic, resourceManager.isIgnoreCaseStopwords);
 		// Without a model path crf stays null and word spacing is never done.
@@ -92,9 +92,9 @@ public class Tagger{
 	}
 	
 	public String getWordSpacedString(String szSource, long AnalyzeMode) {
-		// Both the Korean bit and 0x1000000000000000L must be set, and a CRF model must be loaded.
+		// Both the Korean bit and TYPE.OPT_WORDSPACE must be set, and a CRF model must be loaded.
 		// Otherwise returns null.
-		if (crf != null && (AnalyzeMode & 0x100000000L) > 0 && (AnalyzeMode & 0x1000000000000000L)>0)
+		if (crf != null && (AnalyzeMode & TYPE.LANG_KOR) > 0 && (AnalyzeMode & TYPE.OPT_WORDSPACE)>0)
 		{
 			return crf.getWordSpacedString(szSource);
 		}
@@ -109,12 +109,12 @@ public class Tagger{
 		if (type == 0) return;
 		
 		// summary, summary without stopwords and text rank all need the chunk stream
-		if ((type & 0x400L)>0 || (type & 0x8000L)>0 || (type&0x200L)>0)
+		if ((type & TYPE.TYPE_TRINDEX)>0 || (type & TYPE.TYPE_TRINDEX_STOP)>0 || (type&TYPE.TYPE_FEATURE)>0)
 		{
-			AnalyzeMode |= 0x100L;
+			AnalyzeMode |= TYPE.TYPE_CHUNK;
 		}
 		// index without stopwords needs the index stream
-		if ((type & 0x4000L)>0) AnalyzeMode |= 0x80L;
+		if ((type & TYPE.TYPE_INDEX_STOP)>0) AnalyzeMode |= TYPE.TYPE_INDEX;
 		// Type Parsing again...
 		type = TYPE.getType(AnalyzeMode);
 		
@@ -134,12 +134,12 @@ public class Tagger{
 		{
 			// Tagged Parsing
 			Object taggedString;
-			if((0x1000L & type)>0)
+			if((TYPE.TYPE_POS_STR & type)>0)
 			{
-				if ((lang & 0x100000000L) > 0)
+				if ((lang & TYPE.LANG_KOR) > 0)
 				{
 					// Korean POS JSON that TextAnalyzer already stored is reused.
-					String posJson=rs.get(lang | option | 0x1000L);
+					String posJson=rs.get(lang | option | TYPE.TYPE_POS_STR);
 					if (posJson != null)
 					{
 						taggedString = JsonUtil.JsonToTaggedObject(posJson);
@@ -147,22 +147,22 @@ public class Tagger{
 					else
 					{
 						taggedString = this.tsAnalyzer.getTaggedString(Source, lang);
-						rs.put(lang | option | 0x1000L, JsonUtil.TaggedObjectToJson((Analysis)taggedString));
+						rs.put(lang | option | TYPE.TYPE_POS_STR, JsonUtil.TaggedObjectToJson((Analysis)taggedString));
 					}
 				}else
 				{
 					taggedString = this.tsAnalyzer.getTaggedString(Source, lang);
-					rs.put(lang | option | 0x1000L, (String)taggedString);
+					rs.put(lang | option | TYPE.TYPE_POS_STR, (String)taggedString);
 				}
 			}
 			else
 			{
-				// Without the 0x1000 bit the tagged result is used only for streaming and never
+				// Without the POS bit the tagged result is used only for streaming and never
 				// stored.
 				taggedString=this.tsAnalyzer.getTaggedString(Source, lang);
 			}
 
-			if ((lang & 0x400000000L)>0)
+			if ((lang & TYPE.LANG_JPN)>0)
 			{
 				StreamingDataFromTaggedStringForJPN(rs, Source, lang, type, option);
 			}
@@ -172,9 +172,9 @@ public class Tagger{
 			}
 
 			// Null if the streaming step did not produce a chunk stream for this language.
-			String ChunkString=rs.get(0x100L | lang | option);
+			String ChunkString=rs.get(TYPE.TYPE_CHUNK | lang | option);
 
-			if ((type&0x400L)>0 || (type&0x8000L)>0)
+			if ((type&TYPE.TYPE_TRINDEX)>0 || (type&TYPE.TYPE_TRINDEX_STOP)>0)
 			{
 				if (ChunkString==null) {}
 				else
@@ -190,31 +190,31 @@ public class Tagger{
 						double weight = Math.sqrt(feat._d);
 						String string = feat._string.replaceAll("\\|", "");
 
-						if ((type&0x400L)>0)
+						if ((type&TYPE.TYPE_TRINDEX)>0)
 							featsDocString.append(string).append("|").append(weight).append(" ");
 
 						// remove stopword
-						if ((type&0x8000L)>0 && !trindexStop(string))
+						if ((type&TYPE.TYPE_TRINDEX_STOP)>0 && !trindexStop(string))
 							featsDocStringWithStopWord.append(string).append("|").append(weight).append(" ");
 					}
-					if ((type&0x400L)>0)
-						rs.put(0x400L | lang | option, featsDocString.toString().trim());
-					if ((type&0x8000L)>0)
-						rs.put(0x8000L | lang | option, featsDocStringWithStopWord.toString().trim());
+					if ((type&TYPE.TYPE_TRINDEX)>0)
+						rs.put(TYPE.TYPE_TRINDEX | lang | option, featsDocString.toString().trim());
+					if ((type&TYPE.TYPE_TRINDEX_STOP)>0)
+						rs.put(TYPE.TYPE_TRINDEX_STOP | lang | option, featsDocStringWithStopWord.toString().trim());
 				}
 			}
 
-			// Built from the 0x80 token stream.
-			if ((type&0x4000L)>0)
-				rs.put(0x4000L | lang | option, indexStop(rs.get(0x80L | lang | option)));
+			// Built from the index token stream.
+			if ((type&TYPE.TYPE_INDEX_STOP)>0)
+				rs.put(TYPE.TYPE_INDEX_STOP | lang | option, indexStop(rs.get(TYPE.TYPE_INDEX | lang | option)));
 
-			if ((type&0x200L)>0)
+			if ((type&TYPE.TYPE_FEATURE)>0)
 			{
 				DocVector result=null;
 				// Prefers the chunk stream and falls back to the token stream. If neither exists,
 				// nothing is stored.
 				if (ChunkString!=null) result = fe.getTextRankFromLongest(ChunkString,1d);
-				else if (rs.get(0x80L | lang | option)!=null) result = fe.getTextRank(rs.get(0x80L | lang | option),1d);
+				else if (rs.get(TYPE.TYPE_INDEX | lang | option)!=null) result = fe.getTextRank(rs.get(TYPE.TYPE_INDEX | lang | option),1d);
 
 				if (result!=null)
 				{
@@ -233,7 +233,7 @@ public class Tagger{
 			    		buf.append("|");
 			    		buf.append(Double.toString(fe[i]._d));
 			    	}
-			    	rs.put(0x200L | lang | option, buf.toString());
+			    	rs.put(TYPE.TYPE_FEATURE | lang | option, buf.toString());
 				}
 			}
 		}
@@ -281,14 +281,14 @@ public class Tagger{
 	private void StreamingDataFromTaggedStringForJPN(Map<Long,String> rs,String Source,long lang, long type, long option)
 	{
 		String chunksString=null;
-		if ((type&0x80L)>0)
+		if ((type&TYPE.TYPE_INDEX)>0)
 		{
-			String indexString = this.tsAnalyzer.getAnalyzedString(0x80L, lang, Source);
-			rs.put(0x80L | lang | option, indexString);
+			String indexString = this.tsAnalyzer.getAnalyzedString(TYPE.TYPE_INDEX, lang, Source);
+			rs.put(TYPE.TYPE_INDEX | lang | option, indexString);
 		}
-		if ((type&0x100L)>0)
+		if ((type&TYPE.TYPE_CHUNK)>0)
 		{
-			chunksString = this.tsAnalyzer.getAnalyzedString(0x100L, lang,Source);
+			chunksString = this.tsAnalyzer.getAnalyzedString(TYPE.TYPE_CHUNK, lang,Source);
 			StringTokenizer st = new StringTokenizer(chunksString, "\n");
 			StringBuilder buff = new StringBuilder();
 			while (st.hasMoreTokens())
@@ -305,7 +305,7 @@ public class Tagger{
 					}
 					else if (SimilarNounDetector.isCJK(chunk))
 					{
-						// CJK chunks longer than 3 characters are tagged NCU. The fallback at 301
+						// CJK chunks longer than 3 characters are tagged NCU. The fallback below
 						// uses a limit of 4.
 						if (3 < chunk.length()) {
 							buff.append(chunk).append("/NCU\n");
@@ -336,7 +336,7 @@ public class Tagger{
 				}
 			}
 			chunksString=buff.toString().trim();
-			rs.put(0x100L | lang | option, chunksString);
+			rs.put(TYPE.TYPE_CHUNK | lang | option, chunksString);
 		}
 	}
 	/**
@@ -348,9 +348,9 @@ public class Tagger{
 		if (taggedString==null) return;
 
 		SentenceFactory sentences=null;
-		if ((lang&0x100000000L)>0) 		sentences=new KorSentence((Analysis)taggedString);
-		else if ((lang&0x200000000L)>0) 	sentences=new EngSentence((String)taggedString);
-		else if ((lang&0x800000000L)>0) 	sentences=new ChineseSentence((String)taggedString);
+		if ((lang&TYPE.LANG_KOR)>0) 		sentences=new KorSentence((Analysis)taggedString);
+		else if ((lang&TYPE.LANG_ENG)>0) 	sentences=new EngSentence((String)taggedString);
+		else if ((lang&TYPE.LANG_CHI)>0) 	sentences=new ChineseSentence((String)taggedString);
 
 		if(sentences==null) return;
 
@@ -363,15 +363,15 @@ public class Tagger{
 		{
 			Sentence sentence = sentenceList.get(i);
 			// RS_TOKEN
-			if((type & 0x80L)>0)
+			if((type & TYPE.TYPE_INDEX)>0)
 			{
-				String idxString = this.tsAnalyzer.getAnalyzedString(0x80L, sentence);
+				String idxString = this.tsAnalyzer.getAnalyzedString(TYPE.TYPE_INDEX, sentence);
 				if(idxString!=null) strIndex.append(idxString).append('\n');
 			}
 			// RS_TOKEN_ALL
-			if((type & 0x80000000L)>0)
+			if((type & TYPE.TYPE_MORPHALL)>0)
 			{
-				String morphall = this.tsAnalyzer.getAnalyzedString(0x80000000L, sentence);
+				String morphall = this.tsAnalyzer.getAnalyzedString(TYPE.TYPE_MORPHALL, sentence);
 				if(morphall!=null)
 				{
 					// Sentences in the token-all stream are separated by SP rather than newline.
@@ -380,9 +380,9 @@ public class Tagger{
 			}
 
 			// RS_CHUNK
-			if((type & 0x100L)>0)
+			if((type & TYPE.TYPE_CHUNK)>0)
 			{
-				String ChkString = this.tsAnalyzer.getAnalyzedString(0x100L, sentence);
+				String ChkString = this.tsAnalyzer.getAnalyzedString(TYPE.TYPE_CHUNK, sentence);
 				if(ChkString!=null && ChkString.trim().length()>0)
 				{
 					String tbuf = MakeChunkData(ChkString);
@@ -390,19 +390,19 @@ public class Tagger{
 				}
 			}
 		}
-		if((type & 0x80L)>0)
+		if((type & TYPE.TYPE_INDEX)>0)
 		{
-			rs.put(0x80L | lang | option, strIndex.toString().trim());
+			rs.put(TYPE.TYPE_INDEX | lang | option, strIndex.toString().trim());
 		}
-		if((type & 0x80000000L)>0)
+		if((type & TYPE.TYPE_MORPHALL)>0)
 		{
-			rs.put(0x80000000L | lang | option, strIndexAll.toString().trim());
+			rs.put(TYPE.TYPE_MORPHALL | lang | option, strIndexAll.toString().trim());
 		}
-		if((type & 0x100L)>0)
+		if((type & TYPE.TYPE_CHUNK)>0)
 		{
 			// Unlike the token streams, the chunk stream is not trimmed and keeps its trailing
 			// newline.
-			rs.put(0x100L | lang | option,  strChunk.toString());
+			rs.put(TYPE.TYPE_CHUNK | lang | option,  strChunk.toString());
 		}
 		return;
 	}

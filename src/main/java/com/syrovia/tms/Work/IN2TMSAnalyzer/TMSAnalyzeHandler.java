@@ -44,9 +44,9 @@ public class TMSAnalyzeHandler extends AbstractHandler<TMSAnalyzerWorkDataInput,
 				
 				Map<Long, String> rs;
 								
-				// 0x2000000000000000L marks a JSON source; the flag is cleared before analysis
-				if ( (mode & 0x2000000000000000L) > 0L ) {
-					mode = TYPE.omitCurrStatus(mode, 2305843009213693952L);
+				// ANALYSIS_JSON marks a JSON source; the flag is cleared before analysis
+				if ( (mode & TYPE.ANALYSIS_JSON) > 0L ) {
+					mode = TYPE.omitCurrStatus(mode, TYPE.ANALYSIS_JSON);
 					rs = m_Analyzer.getRawStream(JsonUtil.JsonToTaggedObject(params.getSzSource()), mode); 
 				} else {
 					rs = m_Analyzer.getRawStream(params.getSzSource(), params.getAnalyzeMode());

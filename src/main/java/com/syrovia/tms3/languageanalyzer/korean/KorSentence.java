@@ -7,6 +7,7 @@ import com.knu.lea.api.util.Tag.Word;
 import com.syrovia.tms.api.common.TaggedElement;
 import com.syrovia.tms.api.common.Term;
 import com.syrovia.tms3.languageanalyzer.SentenceFactory;
+import com.syrovia.tms3.util.TYPE;
 
 import java.util.List;
 
@@ -31,8 +32,7 @@ public class KorSentence extends SentenceFactory {
 		List<Morph> morplist = sent.morp;
 		List<Word> wordlist = sent.word;
 		
-		// 한국어 언어 코드
-		newSent.setLang(4294967296L);
+		newSent.setLang(TYPE.LANG_KOR);
 		
 		for( Word wd : wordlist){
 			Term term = new Term(); 
