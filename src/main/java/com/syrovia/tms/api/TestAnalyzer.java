@@ -1,26 +1,27 @@
 package com.syrovia.tms.api;
 
+import com.syrovia.tms3.util.TYPE;
+
 import java.util.Map;
 
 class TestAnalyzer {
 	static void analyzeText(String text) {
 		IN2TMSAnalyzer analyzer = new IN2TMSAnalyzer();
 		analyzer.setServer("127.0.0.1", 10100);
-		// modeLang is 1L<<32; modeFunc 137376 = 0x20000|0x1000|0x800|0x80|0x20.
-		long modeLang	= 4294967296L;
-		long modeFunc	= 137376L;
+		long modeLang	= TYPE.LANG_KOR;
+		long modeFunc	= TYPE.TYPE_SA_STR | TYPE.TYPE_POS_STR | TYPE.TYPE_NE_STR | TYPE.TYPE_INDEX | TYPE.TYPE_BIGRAM;
 		Map<Long, String> result = analyzer.getRawStream(text, modeFunc | modeLang);
 		if (result == null) {
 			System.out.println("getRawStream failed: " + analyzer.getLastErrorMessage());
 			return;
 		}
-		// Keys are bit|lang, e.g. 4294967296 + 0x1000 = 4294971392.
-		System.out.println(result.get(4294971392L));
-		System.out.println(result.get(4294967424L));
+		// Keys are bit|lang.
+		System.out.println(result.get(TYPE.TYPE_POS_STR | modeLang));
+		System.out.println(result.get(TYPE.TYPE_INDEX | modeLang));
 		// The bigram key carries no lang bits.
-		System.out.println(result.get(32L));
-		System.out.println(result.get(4294969344L));
-		System.out.println(result.get(4295098368L));
+		System.out.println(result.get(TYPE.TYPE_BIGRAM));
+		System.out.println(result.get(TYPE.TYPE_NE_STR | modeLang));
+		System.out.println(result.get(TYPE.TYPE_SA_STR | modeLang));
 	}
 
 	public static void main(String[] args) {

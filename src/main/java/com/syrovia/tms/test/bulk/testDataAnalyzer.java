@@ -8,6 +8,7 @@ import com.syrovia.tms.analysis.TextAnalyzer;
 import com.syrovia.tms.util.bulk.DataAnalyzer;
 import com.syrovia.tms.util.bulk.DataConsumer;
 import com.syrovia.tms.util.bulk.DataProducer;
+import com.syrovia.tms3.util.TYPE;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -21,16 +22,15 @@ import java.util.Map;
 public class testDataAnalyzer {
 
 	public static void main(String[] args) throws Exception {
-		long analyzeType = 0x100001000L;
+		long analyzeType = TYPE.LANG_KOR | TYPE.TYPE_POS_STR;
 		int thread = 20;
 		String outputFile = "c:\\dump_wiki_morph.txt";
 		final BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile),"UTF-8")) ;
 		DataProducer producer = new DataProducer() {
 			@Override
 			public Object analysis(Object input, TextAnalyzer analyzer) {
-				// The consumer reads the result back under this same key, so the two literals must
-				// change together.
-				Map<Long,String> analMap = analyzer.getRawStream((String)input, 0x100001000L);
+				// The consumer reads the result back under this same key.
+				Map<Long,String> analMap = analyzer.getRawStream((String)input, analyzeType);
 				
 				return analMap;
 			}
@@ -42,9 +42,7 @@ public class testDataAnalyzer {
 					if(input == null)
 						return ;
 					Map<?,?> data = (Map<?,?>)input;
-					// Must stay a long literal: an Integer key would never equal the Long keys in
-					// the map, and every document would be skipped.
-					Object json = data.get(0x100001000L);
+					Object json = data.get(analyzeType);
 					if(json == null)
 						return;
 					Analysis anal = JsonUtil.JsonToTaggedObject((String)json);					

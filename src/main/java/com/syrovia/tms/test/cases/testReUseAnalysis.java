@@ -6,6 +6,7 @@ import com.knu.lea.api.util.Tag.Sentence;
 import com.knu.lea.api.util.Tag.Word;
 import com.knu.lea.util.JsonUtil;
 import com.syrovia.tms.api.IN2TMSAnalyzer;
+import com.syrovia.tms3.util.TYPE;
 
 import java.util.Map;
 
@@ -16,11 +17,11 @@ public class testReUseAnalysis {
 		command.setServer("127.0.0.1", 10100);
 		// The result is read back under the same key that was requested. A missing map or entry
 		// gives null.
-		Map<Long, String> tMap = command.getRawStream(content, 4294971392L);
+		Map<Long, String> tMap = command.getRawStream(content, TYPE.LANG_KOR | TYPE.TYPE_POS_STR);
 		if (tMap == null) {
 			return null;
 		}
-		String json = tMap.get(4294971392L);
+		String json = tMap.get(TYPE.LANG_KOR | TYPE.TYPE_POS_STR);
 		if (json == null) {
 			return null;
 		}
@@ -33,11 +34,11 @@ public class testReUseAnalysis {
 		String json = JsonUtil.TaggedObjectToJson(anal);
 		// The edited analysis is sent back as JSON with a different request value, and the result
 		// is read from another key.
-		Map<Long, String> tMap = command.getRawStream(json, 2305843013508663296L);
+		Map<Long, String> tMap = command.getRawStream(json, TYPE.ANALYSIS_JSON | TYPE.LANG_KOR | TYPE.TYPE_NE_STR);
 		if (tMap == null) {
 			return null;
 		}
-		return tMap.get(4294969344L);
+		return tMap.get(TYPE.LANG_KOR | TYPE.TYPE_NE_STR);
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.syrovia.tms.test.cases;
 
 import com.syrovia.tms.api.IN2TMSAnalyzer;
+import com.syrovia.tms3.util.TYPE;
 
 import java.util.Map;
 
@@ -13,12 +14,12 @@ public class testgetRawStream {
 	public static void SocketTest(String source) {
 		IN2TMSAnalyzer command = new IN2TMSAnalyzer();
 		command.setServer("127.0.0.1", 10100);
-		Map<Long, String> rs = command.getRawStream(source, 4294969344L);
+		Map<Long, String> rs = command.getRawStream(source, TYPE.LANG_KOR | TYPE.TYPE_NE_STR);
 		if (rs == null) {
 			System.out.println(command.getLastErrorMessage());
 		} else {
 			// The lookup key must match the value passed to getRawStream.
-			String json = rs.get(4294969344L);
+			String json = rs.get(TYPE.LANG_KOR | TYPE.TYPE_NE_STR);
 			System.out.println(json);
 		}
 	}
