@@ -25,12 +25,12 @@ public class FeatureExtractor {
 		 * distinct terms never compare equal and the TreeMap keeps all of them.
 		 */
 		public int compare(String o1, String o2) {
-			int p = ((Double) map.get(o2)).compareTo((Double) map.get(o1));
+			int p = map.get(o2).compareTo(map.get(o1));
 
 			if (p != 0)
 				return p;
 
-			return ((String) o2).compareTo((String) o1);
+			return o2.compareTo(o1);
 		}
 	}
 
@@ -160,9 +160,9 @@ public class FeatureExtractor {
 				try {
 					value = Double.parseDouble(ssp[1]);
 					if (Double.isNaN(value))
-						value = (double) 0.0;
+						value = 0.0;
 				} catch (Exception e) {
-					value = (double) 1.0;
+					value = 1.0;
 				}
 			}
 		} else {

@@ -62,7 +62,7 @@ public class Summarizing {
 		Hashtable<Short, Node> keys = null;
 
 		public Node get(Short key) {
-			return (Node) keys.get(key);
+			return keys.get(key);
 		}
 
 		public boolean contain(Short key) {
@@ -96,7 +96,7 @@ public class Summarizing {
 		// Equals 1/sqrt(|len - avg| + 1) because steeps is 0.5: 1 at the average, 0.5 when three
 		// off.
 		return (1.0 / Math.sqrt(steeps
-				* ((2.0 * Math.abs((double) termlength - avagSize))) + 1.0));
+				* ((2.0 * Math.abs(termlength - avagSize))) + 1.0));
 	}
 
 	private static class RSentence extends Sentence {
@@ -265,7 +265,7 @@ public class Summarizing {
 		int t = st.epos;
 		// Counts the set bits in [spos, epos]; position 10 is mask 0x20 of byte 1.
 		for (int i = f; i <= t; i++)
-			if (((bf[(int) i / 8] & (1 << 7 - (i % 8))) >>> 7 - (i % 8)) == 1)
+			if (((bf[i / 8] & (1 << 7 - (i % 8))) >>> 7 - (i % 8)) == 1)
 				sum++;
 		st.sum_eumjul = sum;
 	}
@@ -375,7 +375,7 @@ public class Summarizing {
 
 		mcx = sentlist.size() <= maxSentence ? sentlist.size() : maxSentence;
 		for (int i = 0; i < mcx; i++) {
-			sList = (RSentence) sentlist.get(i);
+			sList = sentlist.get(i);
 			StringBuffer trs = new StringBuffer();
 
 			for (int j = sList.spos; j <= sList.epos; j++) {

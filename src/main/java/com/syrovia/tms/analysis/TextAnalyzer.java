@@ -150,7 +150,7 @@ public class TextAnalyzer
 			allTagger.ReloadResource();
 	}
 	
-	public	Map<Long, String>	getRawStream(com.knu.lea.api.util.Tag.Analysis analysis, long AnalyzeMode)
+	public	Map<Long, String>	getRawStream(Analysis analysis, long AnalyzeMode)
 	{
 		return	getRawStream(null, analysis, AnalyzeMode);
 	}
@@ -163,7 +163,7 @@ public class TextAnalyzer
 	/**
 	 * Returns an empty map when there is neither text nor an Analysis.
 	 */
-	private	Map<Long, String>	getRawStream(String szSource, com.knu.lea.api.util.Tag.Analysis analysis, long AnalyzeMode)
+	private	Map<Long, String>	getRawStream(String szSource, Analysis analysis, long AnalyzeMode)
 	{
 		Map<Long, String>	rs = new HashMap<Long, String> ();
 		if ( (szSource == null || szSource.length() == 0) && analysis == null)		

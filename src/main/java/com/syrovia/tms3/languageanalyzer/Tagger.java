@@ -24,8 +24,8 @@ import java.util.regex.Pattern;
 import kr.ac.knu.crf.CRF;
 
 public class Tagger{
-	private static final java.util.regex.Pattern numPattern = java.util.regex.Pattern.compile("[0-9]+");
-	private static final java.util.regex.Pattern ENG = java.util.regex.Pattern.compile("([a-zA-Z]|-|_)+");
+	private static final Pattern numPattern = Pattern.compile("[0-9]+");
+	private static final Pattern ENG = Pattern.compile("([a-zA-Z]|-|_)+");
 	private final UserStopWordPattern PatternStopWordChecker;
 	private final TaggedStringAnalyzer tsAnalyzer;
 	private final CRF crf;

@@ -65,7 +65,7 @@ public class VTrainer {
 			for (int j = 0; j < vector_size; j++) {
 				// Fixed seed 1 makes the start weights repeatable. Low 16 bits / 65536 lie in [0,
 				// 1), so with vector_size 50 each weight lies in [-0.01, 0.01).
-				next_random = next_random * (long) 25214903917l
+				next_random = next_random * 25214903917l
 						+ 11;
 				syn0[i * vector_size + j] = (float) ((((next_random & 0xFFFF) / 65536.0) - 0.5) / vector_size);
 			}
@@ -214,7 +214,7 @@ public class VTrainer {
 										* (sample * totalTermCount)
 										/ (float) vocab[word].cn;
 								nramdom = next_random;
-								nramdom = nramdom * (long) 25214903917l + 11;
+								nramdom = nramdom * 25214903917l + 11;
 								next_random = (int) (nramdom &0xFFFFFFFFL);
 								if (ran < (next_random & 0xFFFF)
 										/ (float) (65536))
@@ -256,7 +256,7 @@ public class VTrainer {
 						neu1[c] = 0;
 
 					nramdom = next_random;
-					nramdom = nramdom * (long) 25214903917l + 11;
+					nramdom = nramdom * 25214903917l + 11;
 					next_random = (int) (nramdom &0xFFFFFFFFL);
 					// Double modulo keeps b in [0, window) even when next_random is negative. The
 					// effective window is window - b, e.g. window 10 and b 3 use offsets -7..+7.
@@ -317,7 +317,7 @@ public class VTrainer {
 									if (d != 0) {
 										nramdom = next_random;
 										nramdom = nramdom
-												* (long) 25214903917l
+												* 25214903917l
 												+ 11;
 										next_random = (int) nramdom;
 										target = (int) ((nramdom >> 16)
@@ -433,7 +433,7 @@ public class VTrainer {
 										if (d != 0) {
 											nramdom = next_random;
 											nramdom = nramdom
-													* (long) 25214903917l + 11;
+													* 25214903917l + 11;
 											next_random = (int) (nramdom &0xFFFFFFFFL);
 
 											target = (int) ((nramdom >> 16)

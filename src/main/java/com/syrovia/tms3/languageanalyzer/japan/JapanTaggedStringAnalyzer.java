@@ -35,7 +35,7 @@ public class JapanTaggedStringAnalyzer extends AbsAnalyzer{
 	@Override
 	protected synchronized String getTaggedString(String Contents) {
 		Gson gson = new Gson();
-		return gson.toJson( ((JapanAnalyzer) runner).analysis(Contents));
+		return gson.toJson( runner.analysis(Contents));
 	}
 	@Override
 	protected String getChunkedString(Sentence sentence) {

@@ -27,7 +27,7 @@ public class KorSentence extends SentenceFactory {
 	 * Each word covers the morphs from begin to end, both inclusive. Each morph becomes one tagged
 	 * element, in order, with no offsets set.
 	 */
-	public static com.syrovia.tms.api.common.Sentence convertSentence( com.knu.lea.api.util.Tag.Sentence sent ){
+	public static com.syrovia.tms.api.common.Sentence convertSentence( Sentence sent ){
 		com.syrovia.tms.api.common.Sentence newSent = new com.syrovia.tms.api.common.Sentence();
 		List<Morph> morplist = sent.morp;
 		List<Word> wordlist = sent.word;
