@@ -326,8 +326,8 @@ public class VTrainer {
 										for (; target < 0; target += table_size)
 											;
 										target = table[target];
-										// Table entry 0 is replaced by a random index; line 604
-										// lifts a negative result into range.
+										// Table entry 0 is replaced by a random index; the check
+										// after it lifts a negative result into range.
 										if (target == 0)
 											target = next_random
 													% (vocab_size - 1) + 1;
@@ -358,7 +358,7 @@ public class VTrainer {
 										g = (label - expTable[(int) ((f + MAX_EXP) * (EXP_TABLE_SIZE / MAX_EXP / 2))])
 												* alpha;
 
-									// neu1e must read the output row before line 629 changes it.
+									// neu1e must read the output row before the next loop changes it.
 									for (c = 0; c < vector_size; c++)
 										neu1e[c] += g * syn1neg[c + l2];
 									for (c = 0; c < vector_size; c++)
