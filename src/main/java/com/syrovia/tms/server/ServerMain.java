@@ -19,8 +19,7 @@ public class ServerMain {
 	 * A failed start throws, and run turns that into exit code -1.
 	 */
 	private static void createServer(IN2TMSProperties in2Prop) throws Exception {
-		AbstractServer server = null;
-		server = new JSONServer(in2Prop.m_Analyzer_socketPort, new TMSActionFactory());
+		AbstractServer server = new JSONServer(in2Prop.m_Analyzer_socketPort, new TMSActionFactory());
 
 		// Always true here, since the constructor result was just assigned.
 		if (server != null) {

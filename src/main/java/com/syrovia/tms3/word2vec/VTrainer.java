@@ -231,10 +231,9 @@ public class VTrainer {
 						sentence_position = 0;
 					}
 
-					boolean feof = false;
 					// Each thread stops after more than its share, totalTermCount / MaxThread, of
 					// counted words.
-					feof = feof || (word_count > totalTermCount / MaxThread);
+					boolean feof = word_count > totalTermCount / MaxThread;
 					if (feof) {
 						System.out.printf("End of Stream??");
 						word_count_actual += word_count - last_word_count;

@@ -75,11 +75,9 @@ public class SocketLogger {
 	}
 
 	private static int getSocketPort() throws Exception {
-		Properties properties = null;
-		FileInputStream in2dor_conf = null;
-		in2dor_conf = new FileInputStream("../conf/in2dor.ini");
+		FileInputStream in2dor_conf = new FileInputStream("../conf/in2dor.ini");
 
-		properties = new Properties();
+		Properties properties = new Properties();
 
 		properties.load(in2dor_conf);
 

@@ -46,10 +46,9 @@ public class testDataAnalyzer {
 					if(json == null)
 						return;
 					Analysis anal = JsonUtil.JsonToTaggedObject((String)json);					
-					String content = null;
 					// An exception while converting or writing one document skips only that
 					// document.
-					content = createData(anal);
+					String content = createData(anal);
 					writer.write(content);
 				} catch (Exception e) {
 					e.printStackTrace();
