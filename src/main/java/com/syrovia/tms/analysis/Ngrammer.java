@@ -6,7 +6,7 @@ public class Ngrammer {
 	/**
 	 * Boundary mark placed between words by StrictBigram and StrictUnigram.
 	 */
-	private static final char SP = (char) 164;
+	private static final char SP = '\u00A4';
 
 	/**
 	 * 한국어 trigram을 생성한다.

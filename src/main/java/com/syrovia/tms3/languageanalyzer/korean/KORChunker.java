@@ -393,7 +393,7 @@ public final class KORChunker {
 	 
 	 private boolean isNumber(char c) {
 		   // Only the ASCII digits '0' to '9' count.
-		   if( ( c <= 57) && ( c >= 48))
+		   if( ( c <= '9') && ( c >= '0'))
 		   {
 			  return true;
 		   }
