@@ -67,7 +67,7 @@ public class ResourceManager {
 	private Set<String> ncDic = new HashSet<String>();
 	private Set<String> stopchunks = new HashSet<String>();
 	private UserStopWordPattern patternStopwordChecker = new UserStopWordPattern();
-	private List<String> NeTagInstance = new ArrayList();
+	private List<String> NeTagInstance = new ArrayList<>();
 	private Map<String, List<String>> engkorDic = null;
 	
 	/**
@@ -766,7 +766,7 @@ public class ResourceManager {
 					String values = sp[1].trim();
 					List<String> valuelist = dic.get(key);
 					if (valuelist == null) {
-						valuelist = new ArrayList();
+						valuelist = new ArrayList<>();
 						dic.put(key, valuelist);
 					}
 					valuelist.add(values);

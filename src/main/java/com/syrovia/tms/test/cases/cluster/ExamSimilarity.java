@@ -8,8 +8,8 @@ import java.util.Map;
 public class ExamSimilarity {
 
 	public static void main(String[] args) {
-		Map<String, Double> f1 = new HashMap();
-		Map<String, Double> f2 = new HashMap();
+		Map<String, Double> f1 = new HashMap<>();
+		Map<String, Double> f2 = new HashMap<>();
 		
 		f1.put("a", 2.0);
 		f1.put("b", 2.0);

@@ -13,10 +13,10 @@ import java.util.Random;
 public class SampleCluster {
 
 	public void run() {
-		List<MyDocument> docs = new ArrayList();
+		List<MyDocument> docs = new ArrayList<>();
 		for (int i = 0; i < 50; i++) {
 			MyDocument doc = new MyDocument("doc_" + i);
-			List<Term> terms = new ArrayList();
+			List<Term> terms = new ArrayList<>();
 			// A new unseeded Random for each document, so terms and clusters differ on every run.
 			Random rand = new Random();
 			for (int j = 0; j < 20; j++) {
