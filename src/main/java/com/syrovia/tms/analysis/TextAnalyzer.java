@@ -300,10 +300,10 @@ public class TextAnalyzer
 		LogUtil.Tms.info("java.class.path={}",	System.getProperty("java.class.path"));
 		LogUtil.Tms.info("java.library.path={}",System.getProperty("java.library.path"));
 		// The property may be missing; the default -1 takes the else branch.
-		int m_jvmBits = Integer.getInteger("sun.arch.data.model", -1).intValue();
+		int m_jvmBits = Integer.getInteger("sun.arch.data.model", -1);
 		if (0 < m_jvmBits)
 		{
-			LogUtil.Tms.info("Running a {}-bit JVM.", Integer.valueOf(m_jvmBits));
+			LogUtil.Tms.info("Running a {}-bit JVM.", m_jvmBits);
 		}
 		else
 		{
